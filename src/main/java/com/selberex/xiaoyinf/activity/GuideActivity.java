@@ -348,7 +348,7 @@ public class GuideActivity extends BaseActivity {
         popTip.setBackgroundColor(0xfff1a341);
         popTip.setIconResId(R.mipmap.icon_www_tips);
         popTip.setRadius(50F);
-        popTip.show(this);
+        popTip.show();
         // The tip disappears after 1500 ms, shorter than the 2000 ms repeat, so repeated tips do
         // not stack.
         popTip.autoDismiss(1500);

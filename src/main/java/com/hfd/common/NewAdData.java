@@ -1,0 +1,12 @@
+package com.hfd.common;
+
+import java.util.List;
+
+public class NewAdData {
+    private int hbgg;
+    List<String> placements;
+
+    public int getHbgg() {
+        return hbgg;
+    }
+}

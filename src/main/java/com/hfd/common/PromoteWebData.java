@@ -1,0 +1,9 @@
+package com.hfd.common;
+
+public class PromoteWebData {
+    private String putLink;
+
+    public String getPutLink() {
+        return putLink;
+    }
+}
