@@ -173,14 +173,16 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void redPackagesWaitForTheViewsUnlessHbggIsOne() throws Exception {
+    public void redPackagesWaitForTheViewsUnlessHbggIsOneAndNextSkipsAnOffPlacement() throws Exception {
         launch(TODAY, TODAY);
         tap(R.id.ll_red);
         tap(R.id.img_red);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        CApplication.getInstance().newAdData = new Gson().fromJson("{\"hbgg\":1}", NewAdData.class);
+        CApplication.getInstance().newAdData = new Gson().fromJson("{\"hbgg\":1,\"placements\":[]}", NewAdData.class);
         tap(R.id.ll_red);
         assertEquals(".activity.ShareActivity", started());
+        tap(R.id.btn_next);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -61,8 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Uri uri = Uri.parse(downloadUrl);
         getSystemService(DownloadManager.class).enqueue(new DownloadManager.Request(uri)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment())
-                .setMimeType("application/vnd.android.package-archive")
-                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED));
+                .setMimeType("application/vnd.android.package-archive"));
         ToastUtil.showShortToast("开始下载");
     }
 

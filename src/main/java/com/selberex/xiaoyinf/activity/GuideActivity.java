@@ -466,6 +466,8 @@ public class GuideActivity extends BaseActivity {
     private void showReward() {
         if (!CApplication.getInstance().isShowAd("激励视频")) {
             toClass(MainActivity.class);
+            finish();
+            return;
         }
         // Cleared before loading so onResume keeps showing the reminder until onReward sets it
         // back. It starts true so no reminder appears before the first attempt.
@@ -527,7 +529,7 @@ public class GuideActivity extends BaseActivity {
      * 停止播放视频
      */
     private void stopVideo() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             mPlayer.pause();
             mPlayer.release();
         }
