@@ -200,9 +200,9 @@ public class GuideActivityTest {
         Thread.sleep(2100);
         activity.onBackPressed();
         activity.onBackPressed();
-        assertNull(shown(QueitDialog.class));
+        assertNull(shown(QuitDialog.class));
         activity.onBackPressed();
-        Dialog quit = shown(QueitDialog.class);
+        Dialog quit = shown(QuitDialog.class);
         await(() -> ((Banner) quit.findViewById(R.id.banner)).getRealCount() == 2);
         quit.findViewById(R.id.btn_quit).performClick();
         assertTrue(activity.isFinishing());

@@ -39,7 +39,7 @@ import com.selberex.xiaoyinf.R;
 import com.selberex.xiaoyinf.adapter.ImageAdapter;
 import com.selberex.xiaoyinf.adapter.ImageAdapter2;
 import com.selberex.xiaoyinf.dialog.InsterAdDialog;
-import com.selberex.xiaoyinf.dialog.QueitDialog;
+import com.selberex.xiaoyinf.dialog.QuitDialog;
 import com.selberex.xiaoyinf.dialog.TicketDialog;
 import com.selberex.xiaoyinf.model.myad.MyAdData;
 import com.selberex.xiaoyinf.model.myad.MyAdModel;
@@ -59,7 +59,7 @@ import java.util.Random;
 import okhttp3.Call;
 
 public class GuideActivity extends BaseActivity {
-    private QueitDialog queitDialog;
+    private QuitDialog quitDialog;
     private Banner mBanner, mBannerRed;
     private ExoPlayer mPlayer;
     private StyledPlayerView mVideoView;
@@ -104,7 +104,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void setData() {
         times = CApplication.getInstance().getRewardSize();
-        queitDialog = new QueitDialog(mContext, new ImageBannerListener2() {
+        quitDialog = new QuitDialog(mContext, new ImageBannerListener2() {
             @Override
             public void click(String url) {
                 // The URL is stored before the permission check so it is set on both paths;
@@ -563,7 +563,7 @@ public class GuideActivity extends BaseActivity {
             //第二次点击返回键
             if (System.currentTimeMillis() - lastBackPressedTime <= DOUBLE_CLICK_TIME_DELTA) {
                 //双击事件
-                queitDialog.show();
+                quitDialog.show();
             } else {
                 //两次点击时间间隔大于设定的时间间隔，重新计时
                 isBackPressedOnce = false;

@@ -21,10 +21,10 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class QueitDialog extends Dialog {
-    public QueitDialog(Context context, ImageBannerListener2 listener) {
+public class QuitDialog extends Dialog {
+    public QuitDialog(Context context, ImageBannerListener2 listener) {
         super(context);
-        setContentView(R.layout.dialog_queit);
+        setContentView(R.layout.dialog_quit);
         findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.btn_quit).setOnClickListener(v -> {
             dismiss();
