@@ -107,8 +107,8 @@ public class GuideActivityTest {
     @Test
     public void popupAdAsksForStorageOnATapDownloadsOnlyWhenGrantedAndCloses() throws Exception {
         launch();
-        await(() -> shown(InsterAdDialog.class) != null);
-        Dialog popup = shown(InsterAdDialog.class);
+        await(() -> shown(InsertAdDialog.class) != null);
+        Dialog popup = shown(InsertAdDialog.class);
         popup.findViewById(R.id.img_ad).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);

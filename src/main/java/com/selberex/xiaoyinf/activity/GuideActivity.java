@@ -38,12 +38,12 @@ import com.kongzue.dialogx.dialogs.PopTip;
 import com.selberex.xiaoyinf.R;
 import com.selberex.xiaoyinf.adapter.ImageAdapter;
 import com.selberex.xiaoyinf.adapter.ImageAdapter2;
-import com.selberex.xiaoyinf.dialog.InsterAdDialog;
+import com.selberex.xiaoyinf.dialog.InsertAdDialog;
 import com.selberex.xiaoyinf.dialog.QuitDialog;
 import com.selberex.xiaoyinf.dialog.TicketDialog;
 import com.selberex.xiaoyinf.model.myad.MyAdData;
 import com.selberex.xiaoyinf.model.myad.MyAdModel;
-import com.selberex.xiaoyinf.myinterface.AppInsterAdListener;
+import com.selberex.xiaoyinf.myinterface.AppInsertAdListener;
 import com.selberex.xiaoyinf.myinterface.ImageBannerListener;
 import com.selberex.xiaoyinf.myinterface.ImageBannerListener2;
 import com.selberex.xiaoyinf.util.AnimationUtil;
@@ -323,7 +323,7 @@ public class GuideActivity extends BaseActivity {
      */
     private void showTicketDialog() {
         // Closes by itself after 2000 ms; closing it fetches a new popup ad.
-        TicketDialog ticketDialog = new TicketDialog(mContext, new AppInsterAdListener() {
+        TicketDialog ticketDialog = new TicketDialog(mContext, new AppInsertAdListener() {
 
             @Override
             public void download(String url) {
@@ -371,7 +371,7 @@ public class GuideActivity extends BaseActivity {
                 if (list != null && list.size() > 0) {
                     Random random = new Random();
                     int randomIndex = random.nextInt(list.size());
-                    InsterAdDialog myAdDialog = new InsterAdDialog(mContext, list.get(randomIndex), new AppInsterAdListener() {
+                    InsertAdDialog myAdDialog = new InsertAdDialog(mContext, list.get(randomIndex), new AppInsertAdListener() {
                         @Override
                         public void download(String url) {
                             downloadUrl = url;

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.selberex.xiaoyinf.R;
 import com.selberex.xiaoyinf.model.myad.MyAdData;
-import com.selberex.xiaoyinf.myinterface.AppInsterAdListener;
+import com.selberex.xiaoyinf.myinterface.AppInsertAdListener;
 
-public class InsterAdDialog extends Dialog {
-    public InsterAdDialog(Context context, MyAdData data, AppInsterAdListener listener) {
+public class InsertAdDialog extends Dialog {
+    public InsertAdDialog(Context context, MyAdData data, AppInsertAdListener listener) {
         super(context);
-        setContentView(R.layout.dialog_inster_ad);
+        setContentView(R.layout.dialog_insert_ad);
         ImageView img = findViewById(R.id.img_ad);
         Glide.with(context).load(data.getImageUrl()).into(img);
         img.setOnClickListener(v -> listener.download(data.getDownloadUrl()));

@@ -1,6 +1,6 @@
 package com.selberex.xiaoyinf.myinterface;
 
-public interface AppInsterAdListener {
+public interface AppInsertAdListener {
     void download(String url);
 
     void close();
