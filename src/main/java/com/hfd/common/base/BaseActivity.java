@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showDownlaod() {
+    public void showDownload() {
         Uri uri = Uri.parse(downloadUrl);
         getSystemService(DownloadManager.class).enqueue(new DownloadManager.Request(uri)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment())
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showDownlaod();
+                showDownload();
             } else {
                 ToastUtil.showShortToast("未获得存储权限");
             }

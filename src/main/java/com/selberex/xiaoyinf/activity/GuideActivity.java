@@ -114,7 +114,7 @@ public class GuideActivity extends BaseActivity {
                     // 如果没有授予权限，请求权限
                     ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
-                    showDownlaod();
+                    showDownload();
                 }
             }
         });
@@ -379,7 +379,7 @@ public class GuideActivity extends BaseActivity {
                                 // 如果没有授予权限，请求权限
                                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
-                                showDownlaod();
+                                showDownload();
                             }
 
                         }
@@ -430,7 +430,7 @@ public class GuideActivity extends BaseActivity {
                                 // 如果没有授予权限，请求权限
                                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
-                                showDownlaod();
+                                showDownload();
                             }
                         }
                     });
