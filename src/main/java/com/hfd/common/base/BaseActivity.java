@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog = ProgressDialog.show(this, title, msg);
     }
 
-    public void dissmiss() {
+    public void dismiss() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

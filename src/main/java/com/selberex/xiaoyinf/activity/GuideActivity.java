@@ -414,12 +414,12 @@ public class GuideActivity extends BaseActivity {
         HttpBuiler.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                dissmiss();
+                dismiss();
             }
 
             @Override
             public void onResponse(MyAdModel response, int id) {
-                dissmiss();
+                dismiss();
                 List<MyAdData> list = new ConvertUtil<MyAdData>(mContext).convert(response);
                 if (list != null && list.size() > 0) {
                     ImageAdapter adapter = new ImageAdapter(mContext, list, new ImageBannerListener2() {
@@ -476,13 +476,13 @@ public class GuideActivity extends BaseActivity {
         RewardVideoAdUtil.getInstance().loadAd("激励视频", mContext, new RewardVideoExListener() {
             @Override
             public void onRewardFailed(ATAdInfo info) {
-                dissmiss();
+                dismiss();
                 ToastUtil.showShortToast("还需观看" + times + "次视频,继续加油哦！");
             }
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                dissmiss();
+                dismiss();
                 RewardVideoAdUtil.getInstance().showAd(GuideActivity.this);
                 // Starts the repeating tip only once an ad is actually shown.
                 GuideActivity.this.showDialog();
