@@ -28,7 +28,7 @@ import com.hfd.common.ad.util.WebAdUtil;
 import com.hfd.common.base.BaseActivity;
 import com.hfd.common.net.ConvertUtil;
 import com.hfd.common.net.GenericsCallback;
-import com.hfd.common.net.HttpBuiler;
+import com.hfd.common.net.HttpBuilder;
 import com.hfd.common.net.JsonGenericsSerializator;
 import com.hfd.common.util.DateUtil;
 import com.hfd.common.util.PackageUtils;
@@ -362,7 +362,7 @@ public class GuideActivity extends BaseActivity {
         map.put("packageName", CApplication.getInstance().packageName);
         map.put("type", 2);
         String json = new Gson().toJson(map);
-        HttpBuiler.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
+        HttpBuilder.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
             @Override
             public void onResponse(MyAdModel response, int id) {
                 // type 2 asks for popup ads. One entry is picked at random; an empty or null list,
@@ -411,7 +411,7 @@ public class GuideActivity extends BaseActivity {
         map.put("packageName", CApplication.getInstance().packageName);
         map.put("type", 1);
         String json = new Gson().toJson(map);
-        HttpBuiler.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
+        HttpBuilder.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismiss();

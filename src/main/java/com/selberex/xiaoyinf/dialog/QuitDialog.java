@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.hfd.common.CApplication;
 import com.hfd.common.net.ConvertUtil;
 import com.hfd.common.net.GenericsCallback;
-import com.hfd.common.net.HttpBuiler;
+import com.hfd.common.net.HttpBuilder;
 import com.hfd.common.net.JsonGenericsSerializator;
 import com.selberex.xiaoyinf.R;
 import com.selberex.xiaoyinf.adapter.ImageAdapter;
@@ -34,7 +34,7 @@ public class QuitDialog extends Dialog {
         JsonObject json = new JsonObject();
         json.addProperty("packageName", CApplication.getInstance().packageName);
         json.addProperty("type", 1);
-        HttpBuiler.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json.toString()).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
+        HttpBuilder.postStringBuilder("https://ads.example/yg-api/common/adShow/getAdvertiseList").content(json.toString()).build().execute(new GenericsCallback<MyAdModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

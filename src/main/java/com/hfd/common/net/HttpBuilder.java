@@ -13,25 +13,25 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class HttpBuiler {
+public class HttpBuilder {
     private static final OkHttpClient client = new OkHttpClient();
     private final String url;
     private String content;
 
-    private HttpBuiler(String url) {
+    private HttpBuilder(String url) {
         this.url = url;
     }
 
-    public static HttpBuiler postStringBuilder(String url) {
-        return new HttpBuiler(url.replace("https://ads.example", System.getProperty("api.host", "https://ads.example")));
+    public static HttpBuilder postStringBuilder(String url) {
+        return new HttpBuilder(url.replace("https://ads.example", System.getProperty("api.host", "https://ads.example")));
     }
 
-    public HttpBuiler content(String content) {
+    public HttpBuilder content(String content) {
         this.content = content;
         return this;
     }
 
-    public HttpBuiler build() {
+    public HttpBuilder build() {
         return this;
     }
 
