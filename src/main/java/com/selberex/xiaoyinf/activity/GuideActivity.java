@@ -110,7 +110,7 @@ public class GuideActivity extends BaseActivity {
                 // The URL is stored before the permission check so it is set on both paths;
                 // request code 1 is shared by every download prompt on this screen.
                 downloadUrl = url;
-                if (ContextCompat.checkSelfPermission(GuideActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(GuideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 如果没有授予权限，请求权限
                     ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {
@@ -336,7 +336,7 @@ public class GuideActivity extends BaseActivity {
             }
         });
         ticketDialog.show();
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 ticketDialog.dismiss();
             }
@@ -375,7 +375,7 @@ public class GuideActivity extends BaseActivity {
                         @Override
                         public void download(String url) {
                             downloadUrl = url;
-                            if (ContextCompat.checkSelfPermission(GuideActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(GuideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 // 如果没有授予权限，请求权限
                                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
@@ -426,7 +426,7 @@ public class GuideActivity extends BaseActivity {
                         @Override
                         public void click(String data) {
                             downloadUrl = data;
-                            if (ContextCompat.checkSelfPermission(GuideActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(GuideActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 // 如果没有授予权限，请求权限
                                 ActivityCompat.requestPermissions(GuideActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             } else {
@@ -485,7 +485,7 @@ public class GuideActivity extends BaseActivity {
                 dismiss();
                 RewardVideoAdUtil.getInstance().showAd(GuideActivity.this);
                 // Starts the repeating tip only once an ad is actually shown.
-                GuideActivity.this.showDialog();
+                showDialog();
             }
 
             @Override
