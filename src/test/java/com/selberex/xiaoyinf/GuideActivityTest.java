@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.pm.*;
 import android.net.*;
 import android.view.*;
+import android.view.animation.*;
 import android.webkit.*;
 import android.widget.*;
 
 import com.anythink.rewardvideo.api.*;
+import com.google.android.exoplayer2.*;
 import com.google.android.exoplayer2.ui.*;
 import com.google.gson.*;
 import com.hfd.common.*;
@@ -82,10 +85,10 @@ public class GuideActivityTest {
     public void launcherOpensGuideWithLoopingVideoPulseAndTodaysViews() throws Exception {
         launch(TODAY, "2020-01-01");
         StyledPlayerView video = activity.findViewById(R.id.video_view);
-        assertEquals(3, video.getResizeMode()); // RESIZE_MODE_FILL
-        assertEquals(1, video.getPlayer().getRepeatMode()); // REPEAT_MODE_ONE
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, video.getResizeMode());
+        assertEquals(Player.REPEAT_MODE_ONE, video.getPlayer().getRepeatMode());
         assertTrue(video.getPlayer().getPlayWhenReady());
-        assertEquals(-1, activity.findViewById(R.id.img_hand).getAnimation().getRepeatCount()); // INFINITE
+        assertEquals(Animation.INFINITE, activity.findViewById(R.id.img_hand).getAnimation().getRepeatCount());
         assertLit(1);
     }
 
@@ -112,7 +115,7 @@ public class GuideActivityTest {
         popup.findViewById(R.id.img_ad).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0});
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertDownloads("https://ads.example/weather.apk");
         popup.findViewById(R.id.btn_close).performClick();
         assertFalse(popup.isShowing());
